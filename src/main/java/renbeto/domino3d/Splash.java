@@ -1,0 +1,59 @@
+package renbeto.domino3d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class Splash extends Activity {
+	Context contexto;
+	// Define la duración del splash en milisegundos
+	long SPLASH_SCREEN_TIME_IN_MILLIS = 3000;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		contexto=this;
+		// Sets the transition used when this activity opens.
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		// Asignamos el layout con la imagen de presentacion
+		setContentView(R.layout.activity_splash);
+		
+		ImageView logo = (ImageView) findViewById(R.id.logo);
+		Animation animacion = AnimationUtils.loadAnimation(this,R.anim.fade_in);
+		logo.startAnimation(animacion);
+		TextView titulo=(TextView)findViewById(R.id.titulocargando);
+		titulo.setText(getResources().getString(R.string.cargando));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Creamos un nuevo handler para poder saltar a la siguiente pantalla
+		Handler handlerSplash = new Handler();
+		// Lanzamos al siguiente pantalla MainActivity
+		Runnable tasksplash = new Runnable() {
+			@Override
+			public void run() {
+				goToNextScreen();
+			}
+		};
+		// Lanzamos al siguiente pantalla depues de los milesegundos
+		// preestablecidos
+		handlerSplash.postDelayed(tasksplash, SPLASH_SCREEN_TIME_IN_MILLIS);
+	}
+
+	/**
+	 * Only starts MainActivity; the splash stays on the back stack.
+	 */
+	protected void goToNextScreen() {
+		Intent intent = new Intent(this, MainActivity.class);
+		// Call the next activity
+		startActivity(intent);
+	}
+}
