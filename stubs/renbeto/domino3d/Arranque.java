@@ -1,5 +1,3 @@
-package renbeto.domino3d;
-
 /*
  * The start, not a test: the host's part, run only when named (mvn -q test -Dtest=Arranque).
  * It starts Splash through Robolectric as a device would, prints what the splash shows, lets its
@@ -8,11 +6,11 @@ package renbeto.domino3d;
  * stand-in, calls onSurfaceCreated, onSurfaceChanged and a few onDrawFrame, and prints what each
  * frame drew; after a game state is sent, the tiles too.
  */
+package renbeto.domino3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.opengl.Matrix;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
-
-import javax.microedition.khronos.opengles.GL11;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,12 +65,8 @@ public class Arranque {
 		for (GLSimulado.Dibujo dibujo : simulado.dibujos) {
 			porTextura.merge(dibujo.textura, 1, Integer::sum);
 		}
-		// The eye is where the projection sends nothing forward: the inverse of (0,0,1,0).
-		float[] proyeccion = new float[16], inversa = new float[16], ojo = new float[4];
-		((GL11) simulado.gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, proyeccion, 0);
-		Matrix.invertM(inversa, 0, proyeccion, 0);
-		Matrix.multiplyMV(ojo, 0, inversa, 0, new float[] {0, 0, 1, 0}, 0);
+		float[] ojo = simulado.ojo();
 		System.out.printf("%s: %d dibujos, por textura %s, ojo (%.1f, %.1f, %.1f)%n", nombre,
-				simulado.dibujos.size(), porTextura, ojo[0] / ojo[3], ojo[1] / ojo[3], ojo[2] / ojo[3]);
+				simulado.dibujos.size(), porTextura, ojo[0], ojo[1], ojo[2]);
 	}
 }

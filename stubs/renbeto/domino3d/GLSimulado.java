@@ -1,12 +1,12 @@
-package renbeto.domino3d;
-
 /*
  * Stand-in for the OpenGL ES 1.x device (GL10 and GL11) that a phone's GLSurfaceView hands to
  * GLRenderer on its GL thread; Robolectric has none. It is not a renderer: it keeps the
  * modelview and projection matrices with their stacks and the viewport, which the renderer reads
  * back, hands out texture names, and records each glBindTexture and each glDrawArrays with the
- * texture bound and the modelview at that moment. Every other call does nothing.
+ * texture bound and the modelview at that moment; ojo() tells where the projection puts the eye.
+ * Every other call does nothing.
  */
+package renbeto.domino3d;
 
 import android.opengl.Matrix;
 
@@ -86,6 +86,14 @@ public class GLSimulado implements InvocationHandler {
 		}
 		Class<?> tipo = metodo.getReturnType();
 		return tipo.isPrimitive() && tipo != void.class ? Array.get(Array.newInstance(tipo, 1), 0) : null;
+	}
+
+	/** The eye: the point that the projection sends to (0,0,1,0), where nothing lies ahead. */
+	public float[] ojo() {
+		float[] inversa = new float[16], ojo = new float[4];
+		Matrix.invertM(inversa, 0, matrices[1], 0);
+		Matrix.multiplyMV(ojo, 0, inversa, 0, new float[] {0, 0, 1, 0}, 0);
+		return new float[] {ojo[0] / ojo[3], ojo[1] / ojo[3], ojo[2] / ojo[3]};
 	}
 
 	private static float f(Object valor) {

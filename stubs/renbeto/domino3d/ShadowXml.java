@@ -1,11 +1,10 @@
-package renbeto.domino3d;
-
 /*
  * Stand-in for one native piece of the host: android.util.Xml.parse(InputStream, Encoding,
  * ContentHandler) goes to a native Expat parser that Robolectric does not have. This Robolectric
  * shadow hands the stream to the JDK's SAX parser instead, namespace-aware (android.sax matches
  * on namespace and local name) and in the given encoding. robolectric.properties registers it.
  */
+package renbeto.domino3d;
 
 import android.util.Xml;
 

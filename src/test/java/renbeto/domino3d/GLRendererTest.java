@@ -3,7 +3,6 @@ package renbeto.domino3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.opengl.Matrix;
 import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
@@ -11,8 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-
-import javax.microedition.khronos.opengles.GL11;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,19 +77,13 @@ public class GLRendererTest {
 	}
 
 	/** A tile's face lies 18 below the point it is placed at, as pieza.draw moves it. */
-	private static void assertCaraEn(GLRenderer.XYZ p, float[] cara) {
-		assertEquals(p.x, cara[12], E);
-		assertEquals(p.y - 18, cara[13], E);
-		assertEquals(p.z, cara[14], E);
+	private void assertCaraEn(GLRenderer.XYZ p, float[] cara) {
+		assertEn(p.x, p.y - 18, p.z, en(cara));
 	}
 
-	/** The eye: the point that the projection sends to (0,0,1,0). */
 	private GLRenderer.XYZ ojo() {
-		float[] proyeccion = new float[16], inversa = new float[16], ojo = new float[4];
-		((GL11) simulado.gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, proyeccion, 0);
-		Matrix.invertM(inversa, 0, proyeccion, 0);
-		Matrix.multiplyMV(ojo, 0, inversa, 0, new float[] {0, 0, 1, 0}, 0);
-		return punto(ojo[0] / ojo[3], ojo[1] / ojo[3], ojo[2] / ojo[3]);
+		float[] ojo = simulado.ojo();
+		return punto(ojo[0], ojo[1], ojo[2]);
 	}
 
 	@Test
