@@ -47,7 +47,7 @@ public class Arranque {
 		GLSimulado simulado = new GLSimulado();
 		GLRenderer renderer = main.renderer;
 		renderer.onSurfaceCreated(simulado.gl, null);
-		renderer.onSurfaceChanged(simulado.gl, renderer.width, renderer.height);
+		renderer.onSurfaceChanged(simulado.gl, contenido.getChildAt(0).getWidth(), contenido.getChildAt(0).getHeight());
 		System.out.println("Superficie creada: " + renderer.width + "x" + renderer.height + ", "
 				+ simulado.enlaces.size() + " texturas cargadas");
 		for (int cuadro = 0; cuadro < 3; cuadro++) {

@@ -571,12 +571,14 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		this.width=width;
+		this.height=height;
 	}
 	
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		// The viewport is sized from the display metrics here, since onSurfaceChanged leaves width
-		// and height unchanged.
+		// The viewport starts at the display size here; onSurfaceChanged then gives it the
+		// surface's own size.
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		width=dm.widthPixels;
 		height=dm.heightPixels;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 public class Splash extends Activity {
 	Context contexto;
+	Handler handlerSplash;
 	// Define la duración del splash en milisegundos
 	long SPLASH_SCREEN_TIME_IN_MILLIS = 3000;
 	@Override
@@ -35,7 +36,7 @@ public class Splash extends Activity {
 		super.onResume();
 
 		// Creamos un nuevo handler para poder saltar a la siguiente pantalla
-		Handler handlerSplash = new Handler();
+		handlerSplash = new Handler();
 		// Lanzamos al siguiente pantalla MainActivity
 		Runnable tasksplash = new Runnable() {
 			@Override
@@ -48,12 +49,20 @@ public class Splash extends Activity {
 		handlerSplash.postDelayed(tasksplash, SPLASH_SCREEN_TIME_IN_MILLIS);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving before the delay ends cancels the jump; onResume posts it again.
+		handlerSplash.removeCallbacksAndMessages(null);
+	}
+
 	/**
-	 * Only starts MainActivity; the splash stays on the back stack.
+	 * Starts MainActivity and finishes the splash, so back from MainActivity leaves the app.
 	 */
 	protected void goToNextScreen() {
 		Intent intent = new Intent(this, MainActivity.class);
 		// Call the next activity
 		startActivity(intent);
+		finish();
 	}
 }

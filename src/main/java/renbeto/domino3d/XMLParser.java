@@ -54,10 +54,10 @@ public class XMLParser {
 						esquema.setTipoPubli(body);
 					}
 				});
-		try {
+		try (InputStream entrada = this.getInputStream()) {
 			// FORMAPARA CONECTARSE SI SE QUIERE INTENTAR CONECTAR MEDIANTE LA
 			// URL
-			Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8,
+			Xml.parse(entrada, Xml.Encoding.UTF_8,
 					raiz.getContentHandler());
 		} catch (Exception ex) {
 			// Parse and network failures are rethrown unchecked, so callers must catch

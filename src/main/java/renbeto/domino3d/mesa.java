@@ -96,13 +96,13 @@ public class mesa {
 		   is=null;
 		   gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[n]);
 		   gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		   // The min filter uses mipmaps, which only GL_GENERATE_MIPMAP on GL11 creates.
-		   gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
-		   // Without GL11 no image is uploaded and the texture stays empty.
+		   // The min filter uses mipmaps on GL11, where GL_GENERATE_MIPMAP creates them.
+		   gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, gl instanceof GL11 ? GL10.GL_LINEAR_MIPMAP_NEAREST : GL10.GL_LINEAR);
+		   // Without GL11 the image is uploaded with no mipmaps.
 		   if (gl instanceof GL11) {
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 		   }
+		   GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 		   // The pixels are copied into GL by texImage2D, so the bitmap can be freed.
 		   bitmap.recycle();
 	   }

@@ -264,18 +264,18 @@ public class pieza {
 	          gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[i]);
 	          
 	          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR );
-	          // The minification filter samples mipmaps, and those levels are generated only on
-	          // the GL11 path below.
-	          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,GL10.GL_LINEAR_MIPMAP_NEAREST);
+	          // The minification filter samples mipmaps only on GL11, where the levels are
+	          // generated below; on GL10 it samples the image itself.
+	          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,gl instanceof GL11 ? GL10.GL_LINEAR_MIPMAP_NEAREST : GL10.GL_LINEAR);
 	 
-	        // Both the mipmap generation and the image upload happen only when gl is a GL11.
+	        // The mipmap generation happens only when gl is a GL11; the image is uploaded on both.
 	        if (gl instanceof GL11)
 	          {
 	              // GL_GENERATE_MIPMAP must be set before texImage2D so the levels are built from
 	              // the uploaded image.
 	              gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
-	              GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 	          }
+	          GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 	          // The pixels have already been copied to GL at this point, so the Java bitmap can be
 	          // freed.
 	          bitmap.recycle();

@@ -114,15 +114,15 @@ public class suelo {
 	          gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[i]);
 	          
 	          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR );
-	          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,GL10.GL_LINEAR_MIPMAP_NEAREST);
+	          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,gl instanceof GL11 ? GL10.GL_LINEAR_MIPMAP_NEAREST : GL10.GL_LINEAR);
 	 
 	        if (gl instanceof GL11)
 	          {
 	              // Setting automatic mipmaps before the upload is needed for the
 	              // LINEAR_MIPMAP_NEAREST filter set above.
 	              gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
-	              GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 	          }
+	          GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 	          // GL holds its own copy of the pixels after the upload, so the bitmap can be freed.
 	          bitmap.recycle();
 	         }

@@ -44,6 +44,21 @@ public class ArranqueTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		Intent siguiente = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), siguiente.getComponent().getClassName());
+		// Back from MainActivity leaves the app rather than resuming the splash.
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashQueSeDejaAntesDeTresSegundosNoAbreMainActivityHastaVolver() {
+		ActivityController<Splash> controlador = Robolectric.buildActivity(Splash.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		controlador.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertNull(shadowOf(controlador.get()).getNextStartedActivity());
+
+		controlador.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNotNull(shadowOf(controlador.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL11;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,22 @@ public class GLRendererTest {
 		assertEquals(dm.heightPixels, renderer.height);
 		assertEquals(39, new HashSet<Integer>(simulado.enlaces).size());
 		assertEquals(-17, renderer.objetivo.y, 0);
+	}
+
+	@Test
+	public void onSurfaceChangedDaSuTamanoAlViewportYALaPerspectiva() {
+		renderer.onSurfaceChanged(simulado.gl, 200, 100);
+		cuadro();
+		int[] viewport = new int[4];
+		((GL11) simulado.gl).glGetIntegerv(GL11.GL_VIEWPORT, viewport, 0);
+		assertEquals("[0, 0, 200, 100]", Arrays.toString(viewport));
+		float[] proyeccion = new float[16];
+		((GL11) simulado.gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, proyeccion, 0);
+		// The projection holds the perspective times the look-at rotation: its first two rows
+		// keep the ratio 1/aspect to 1 in length.
+		float fila0 = (float) Math.sqrt(proyeccion[0] * proyeccion[0] + proyeccion[4] * proyeccion[4] + proyeccion[8] * proyeccion[8]);
+		float fila1 = (float) Math.sqrt(proyeccion[1] * proyeccion[1] + proyeccion[5] * proyeccion[5] + proyeccion[9] * proyeccion[9]);
+		assertEquals(2, fila1 / fila0, E);
 	}
 
 	@Test
