@@ -3,6 +3,7 @@ package renbeto.domino3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.Matrix;
 import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
@@ -108,8 +109,8 @@ public class GLRendererTest {
 		((GL11) simulado.gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, proyeccion, 0);
 		// The projection holds the perspective times the look-at rotation: its first two rows
 		// keep the ratio 1/aspect to 1 in length.
-		float fila0 = (float) Math.sqrt(proyeccion[0] * proyeccion[0] + proyeccion[4] * proyeccion[4] + proyeccion[8] * proyeccion[8]);
-		float fila1 = (float) Math.sqrt(proyeccion[1] * proyeccion[1] + proyeccion[5] * proyeccion[5] + proyeccion[9] * proyeccion[9]);
+		float fila0 = Matrix.length(proyeccion[0], proyeccion[4], proyeccion[8]);
+		float fila1 = Matrix.length(proyeccion[1], proyeccion[5], proyeccion[9]);
 		assertEquals(2, fila1 / fila0, E);
 	}
 
