@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1 and J2: the splash and the game screen it leads to. */
+/** The splash and the game screen it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 to J6: GLRenderer, as MainActivity builds it, drawing on the GLSimulado stand-in. */
+/** GLRenderer, as MainActivity builds it, drawing on the GLSimulado stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GLRendererTest {
 	private static final float E = 0.01f;

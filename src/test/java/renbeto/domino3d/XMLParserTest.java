@@ -12,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the ad type read from a feed on this machine, and the parser's error paths. */
+/** The ad type read from a feed on this machine, and the parser's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class XMLParserTest {
 	@Rule
