@@ -182,12 +182,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 				nn--;
 				if (kn>1)
 				{
-				    blend/=(double)kn;
+				    blend/=kn;
 				    kn--;
 				}
 				if (nkn>1)
 				{
-				    blend/=(double)nkn;
+				    blend/=nkn;
 				    nkn--;
 				}
 		    }
@@ -213,7 +213,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
-        GLU.gluPerspective(gl,  60.0f, (float)width / (float)height, 1f, 1000.0f);
+        GLU.gluPerspective(gl,  60.0f, (float)width / height, 1f, 1000.0f);
         GLU.gluLookAt(gl, p.x,p.y,p.z, objetivo.x,objetivo.y,objetivo.z, 0.0f, 1.0f, 0.0f);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
 		return 0;
@@ -479,7 +479,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		// Window y grows downward while GL viewport y grows upward, so y is flipped before
 		// unprojecting.
 		int realy = viewport[3] - y;
-		GLU.gluUnProject((float) x, (float) realy,-1,mvmatrix,0,projmatrix,0,viewport,0,wcoord,0);
+		GLU.gluUnProject(x, realy,-1,mvmatrix,0,projmatrix,0,viewport,0,wcoord,0);
 		XYZ pos3d=new XYZ();
 		// Divides by w to turn the homogeneous result into a point.
 		pos3d.x=wcoord[0] / wcoord[3];

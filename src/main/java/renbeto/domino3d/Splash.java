@@ -24,10 +24,10 @@ public class Splash extends Activity {
 		// Asignamos el layout con la imagen de presentacion
 		setContentView(R.layout.activity_splash);
 		
-		ImageView logo = (ImageView) findViewById(R.id.logo);
+		ImageView logo = findViewById(R.id.logo);
 		Animation animacion = AnimationUtils.loadAnimation(this,R.anim.fade_in);
 		logo.startAnimation(animacion);
-		TextView titulo=(TextView)findViewById(R.id.titulocargando);
+		TextView titulo=findViewById(R.id.titulocargando);
 		titulo.setText(getResources().getString(R.string.cargando));
 	}
 
