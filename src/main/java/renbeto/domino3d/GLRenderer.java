@@ -72,68 +72,40 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	public GLRenderer(Context ctx){
 		context=ctx;
 		fichas.clear();
-		ficha fichatemp=new ficha(0, 0,0);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(0, 1,1);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(0, 2,2);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(0, 3,3);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(0, 4,4);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(0, 5,5);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(0, 6,6);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(0, 0,0));
+		fichas.add(new ficha(0, 1,1));
+		fichas.add(new ficha(0, 2,2));
+		fichas.add(new ficha(0, 3,3));
+		fichas.add(new ficha(0, 4,4));
+		fichas.add(new ficha(0, 5,5));
+		fichas.add(new ficha(0, 6,6));
 		
-		fichatemp=new ficha(1, 1,7);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(1, 2,8);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(1, 3,9);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(1, 4,10);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(1, 5,11);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(1, 6,12);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(1, 1,7));
+		fichas.add(new ficha(1, 2,8));
+		fichas.add(new ficha(1, 3,9));
+		fichas.add(new ficha(1, 4,10));
+		fichas.add(new ficha(1, 5,11));
+		fichas.add(new ficha(1, 6,12));
 		
-		fichatemp=new ficha(2, 2,13);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(2, 3,14);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(2, 4,15);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(2, 5,16);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(2, 6,17);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(2, 2,13));
+		fichas.add(new ficha(2, 3,14));
+		fichas.add(new ficha(2, 4,15));
+		fichas.add(new ficha(2, 5,16));
+		fichas.add(new ficha(2, 6,17));
 		
-		fichatemp=new ficha(3, 3,18);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(3, 4,19);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(3, 5,20);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(3, 6,21);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(3, 3,18));
+		fichas.add(new ficha(3, 4,19));
+		fichas.add(new ficha(3, 5,20));
+		fichas.add(new ficha(3, 6,21));
 
-		fichatemp=new ficha(4, 4,22);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(4, 5,23);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(4, 6,24);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(4, 4,22));
+		fichas.add(new ficha(4, 5,23));
+		fichas.add(new ficha(4, 6,24));
 
-		fichatemp=new ficha(5, 5,25);
-		fichas.add(fichatemp);
-		fichatemp=new ficha(5, 6,26);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(5, 5,25));
+		fichas.add(new ficha(5, 6,26));
 
-		fichatemp=new ficha(6, 6,27);
-		fichas.add(fichatemp);
+		fichas.add(new ficha(6, 6,27));
 
 	}
 
@@ -206,8 +178,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	 */
 	public int camara(GL10 gl,float pcontrol[],double desfase, int tam){
 
-		XYZ p=new XYZ();
-		p=Curva(pcontrol, tam-1, posbez);
+		XYZ p=Curva(pcontrol, tam-1, posbez);
 		
 		gl.glLoadIdentity();
 		gl.glViewport(0, 0, width, height);
@@ -382,7 +353,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	 */
 	void MueveFicha(GL10 gl,int tipomov){
 			
-			XYZ posfichabez=new XYZ();
+			XYZ posfichabez;
 			double nuevovalorbez;
 			switch(tipomov){
 				case 1:
