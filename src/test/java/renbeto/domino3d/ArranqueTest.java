@@ -39,7 +39,7 @@ public class ArranqueTest {
 		assertEquals(splash.getString(R.string.cargando), titulo.getText().toString());
 		controlador.start().resume();
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.SPLASH_SCREEN_TIME_IN_MILLIS - 1));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		Intent siguiente = shadowOf(splash).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class ArranqueTest {
 		assertNull(shadowOf(controlador.get()).getNextStartedActivity());
 
 		controlador.restart().start().resume();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(controlador.get().SPLASH_SCREEN_TIME_IN_MILLIS));
 		assertNotNull(shadowOf(controlador.get()).getNextStartedActivity());
 	}
 
